@@ -165,7 +165,9 @@ public class JailsAPI extends JavaPlugin {
 		List<UUID> result = new ArrayList<>();
 		FileConfiguration fc = YamlConfiguration.loadConfiguration(jFiles.getJail(name));
 		// Keys under "players" are the UUID strings that jail writes, and UUID.fromString turns
-		// each one back.
+		// each one back; a jail that has never held anyone has no "players" section.
+		if (!fc.getKeys(false).contains("players"))
+			return result;
 		for (String s : fc.getConfigurationSection("players").getKeys(false)) {
 			result.add(UUID.fromString(s));
 		}

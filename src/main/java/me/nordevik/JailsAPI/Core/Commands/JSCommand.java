@@ -225,7 +225,8 @@ public class JSCommand implements CommandExecutor{
                                     }
                                 }
                             }
-                        }
+                        }else
+                            sender.sendMessage(Colors.clr(main.getLocale().getString("jail-doesnot-exist")));
                     }else
                         sender.sendMessage(Colors.clr(main.getLocale().getString("no-permission")));
                     break;
@@ -290,7 +291,7 @@ public class JSCommand implements CommandExecutor{
         sender.sendMessage(Colors.clr("&6/jails delete <name> &d- delete jail"));
         sender.sendMessage(Colors.clr("&6/jails move <name> &d- move jail"));
         sender.sendMessage(Colors.clr("&6/jails capacity <name> &d- jail capacity"));
-        sender.sendMessage(Colors.clr("&6/jails players <name> &d- jail capacity"));
+        sender.sendMessage(Colors.clr("&6/jails players <name> &d- list of players in jail"));
         sender.sendMessage(Colors.clr("&6/jails capacity <name> <number> &d- change jail capacity"));
         sender.sendMessage(Colors.clr("&6/jail <name> <jail> <seconds> [reason] &d- jail player"));
         sender.sendMessage(Colors.clr("&6/free <name> [reason] &d- free player"));

@@ -1,0 +1,30 @@
+// Stand-in of the Bukkit API (not the real thing): only what JailsAPI calls, written from those calls.
+package org.bukkit.command;
+
+/** A command declared in a plug-in's plugin.yml; the server runs it through the executor set here. */
+public class PluginCommand extends Command {
+
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public PluginCommand(String name) {
+        super(name);
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public CommandExecutor getExecutor() {
+        return executor;
+    }
+
+    public void setTabCompleter(TabCompleter completer) {
+        this.completer = completer;
+    }
+
+    public TabCompleter getTabCompleter() {
+        return completer;
+    }
+
+}

@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API (not the real thing): only what JailsAPI calls, written from those calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
