@@ -55,8 +55,7 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final PluginManager pluginManager = new PluginManager();
-    private final List<long[]> taskTimes = new ArrayList<>();
-    private final List<Runnable> tasks = new ArrayList<>();
+    private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
 
     private final CommandSender console = new CommandSender() {
@@ -79,7 +78,10 @@ public class Server {
         this.out = out;
         this.playedFile = new File(folder, "players.txt");
         if (playedFile.exists())
-            Files.readAllLines(playedFile.toPath()).forEach(name -> played.add(getOfflinePlayer(name).getName()));
+            for (String name : Files.readAllLines(playedFile.toPath())) {
+                getOfflinePlayer(name);
+                played.add(name);
+            }
         Bukkit.setServer(this);
     }
 
@@ -201,13 +203,12 @@ public class Server {
     /** Runs the repeating tasks that are due at the next tick. */
     public void tick() {
         currentTick++;
-        for (int i = 0; i < tasks.size(); i++) {
-            long[] times = taskTimes.get(i);
-            if (times[0] > currentTick)
+        for (Task task : new ArrayList<>(tasks)) {
+            if (task.nextTick > currentTick)
                 continue;
-            times[0] += times[1];
+            task.nextTick += task.period;
             try {
-                tasks.get(i).run();
+                task.run.run();
             } catch (RuntimeException e) {
                 print("Error in a task: " + e);
                 e.printStackTrace();
@@ -216,8 +217,19 @@ public class Server {
     }
 
     public void runTaskTimer(Runnable task, long delay, long period) {
-        tasks.add(task);
-        taskTimes.add(new long[] {currentTick + Math.max(1, delay), Math.max(1, period)});
+        tasks.add(new Task(task, currentTick + Math.max(1, delay), Math.max(1, period)));
+    }
+
+    private static class Task {
+        final Runnable run;
+        long nextTick;
+        final long period;
+
+        Task(Runnable run, long nextTick, long period) {
+            this.run = run;
+            this.nextTick = nextTick;
+            this.period = period;
+        }
     }
 
     public void print(String line) {
