@@ -208,7 +208,7 @@ public class JailsAPI extends JavaPlugin {
 			if (!fc.getKeys(false).contains("players"))
 				continue;
 			if (fc.getConfigurationSection("players").getKeys(false).contains(id.toString()))
-				return f.getName().replaceAll(".yml", "");
+				return f.getName().replace(".yml", "");
 		}
 		return null;
 	}
@@ -252,14 +252,14 @@ public class JailsAPI extends JavaPlugin {
 				if (getConfig().getBoolean("broadcast-jail")) {
 					for (Player pl : getServer().getOnlinePlayers()) {
 						pl.sendMessage(Colors.clr(
-								getLocale().getString("player-jail-broadcast").replaceAll("%player%", p.getName()).replaceAll("%reason%", reason)));
+								getLocale().getString("player-jail-broadcast").replaceAll("%player%", p.getName()).replace("%reason%", reason)));
 					}
 				}
 			} else {
 				if (getConfig().getBoolean("broadcast-jail-api")) {
 					for (Player pl : getServer().getOnlinePlayers()) {
 						pl.sendMessage(Colors.clr(
-								getLocale().getString("player-jail-broadcast").replaceAll("%player%", p.getName()).replaceAll("%reason%", reason)));
+								getLocale().getString("player-jail-broadcast").replaceAll("%player%", p.getName()).replace("%reason%", reason)));
 					}
 				}
 			}
@@ -299,14 +299,14 @@ public class JailsAPI extends JavaPlugin {
 				if (getConfig().getBoolean("broadcast-free")) {
 					for (Player pl : getServer().getOnlinePlayers()) {
 						pl.sendMessage(Colors.clr(
-								getLocale().getString("player-free-broadcast").replaceAll("%player%", p.getName()).replaceAll("%reason%", reason)));
+								getLocale().getString("player-free-broadcast").replaceAll("%player%", p.getName()).replace("%reason%", reason)));
 					}
 				}
 			} else {
 				if (getConfig().getBoolean("broadcast-free-api")) {
 					for (Player pl : getServer().getOnlinePlayers()) {
 						pl.sendMessage(Colors.clr(
-								getLocale().getString("player-free-broadcast").replaceAll("%player%", p.getName()).replaceAll("%reason%", reason)));
+								getLocale().getString("player-free-broadcast").replaceAll("%player%", p.getName()).replace("%reason%", reason)));
 					}
 				}
 			}
@@ -321,14 +321,14 @@ public class JailsAPI extends JavaPlugin {
 		return jFiles.getJails();
 	}
 
-	public int getPlayerTime(UUID id) {
-		// The result is the time left in milliseconds, cast to int, and it turns negative once the
+	public long getPlayerTime(UUID id) {
+		// The result is the time left in milliseconds, and it turns negative once the
 		// release time has passed; for example an auto-free of 1,060,000 at a current time of
 		// 1,000,000 gives 60000.
 		Long ms = System.currentTimeMillis();
 		FileConfiguration fc = YamlConfiguration.loadConfiguration(jFiles.getJail(getPlayerJail(id)));
 		Long pms = fc.getLong("players." + id.toString() + ".auto-free");
-		return (int) (pms - ms);
+		return pms - ms;
 	}
 
 	public List<String> getJailedPlayers(boolean timed) {
@@ -336,11 +336,11 @@ public class JailsAPI extends JavaPlugin {
 		for (File f : getJails()) {
 			// Each entry is "uuid;jail", or "uuid;jail;ms" when timed, where ms is the remaining
 			// time from getPlayerTime.
-			for (UUID id : getJailPlayers(f.getName().replaceAll(".yml", ""))) {
+			for (UUID id : getJailPlayers(f.getName().replace(".yml", ""))) {
 				if (timed)
-					players.add(id.toString() + ";" + f.getName().replaceAll(".yml", "") + ";" + getPlayerTime(id));
+					players.add(id.toString() + ";" + f.getName().replace(".yml", "") + ";" + getPlayerTime(id));
 				else
-					players.add(id.toString() + ";" + f.getName().replaceAll(".yml", ""));
+					players.add(id.toString() + ";" + f.getName().replace(".yml", ""));
 			}
 		}
 		return players;

@@ -69,8 +69,8 @@ class JailsAPITest {
     void jailAndFreeOnlinePlayer() {
         run("tp Alex 5 70 5", "gamemode creative Alex");
         assertEquals(List.of("[Alex] teleported to world 10.0 65.0 10.0", "[Alex] game mode SURVIVAL",
-                "[Steve] Alex was jailed for griefing spawn.", "[Alex] Alex was jailed for griefing spawn.",
-                "[Steve] Player jailed for griefing spawn."), run("as Steve jail Alex cell 60 griefing spawn"));
+                "[Steve] Alex was jailed for owes $5.", "[Alex] Alex was jailed for owes $5.",
+                "[Steve] Player jailed for owes $5."), run("as Steve jail Alex cell 60 owes $5"));
         String entry = "players." + id("Alex");
         assertEquals("CREATIVE", cell().getString(entry + ".gamemode"));
         assertEquals(5.0, cell().getDouble(entry + ".location.x"));
@@ -139,9 +139,9 @@ class JailsAPITest {
     @Test
     void playerListsWithAnEmptyJailBeside() {
         assertEquals(List.of("No player is jailed."), run("jails playerlist"));
-        run("as Steve jails create empty", "jail Alex cell 60");
-        assertTrue(run("jails playerlist").get(1).matches("Alex in cell, (59|60) seconds left"), out::toString);
-        assertTrue(run("jails players cell").get(1).matches("Alex - (59|60) seconds left"), out::toString);
+        run("as Steve jails create empty", "jail Alex cell 2592000");
+        assertTrue(run("jails playerlist").get(1).matches("Alex in cell, 259(1999|2000) seconds left"), out::toString);
+        assertTrue(run("jails players cell").get(1).matches("Alex - 259(1999|2000) seconds left"), out::toString);
         plugin.getConfig().set("show-time-in-playerlist", false);
         assertEquals(List.of("Jailed players:", "Alex in cell"), run("jails playerlist"));
         assertEquals(List.of("Players in this jail: 1", "Alex"), run("jails players cell"));

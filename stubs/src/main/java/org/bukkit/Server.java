@@ -123,7 +123,7 @@ public class Server {
         }
         ConfigurationSection declared = yml.getConfigurationSection("commands");
         for (String name : declared == null ? Set.<String>of() : declared.getKeys(false)) {
-            PluginCommand command = new PluginCommand(name);
+            PluginCommand command = new PluginCommand(name, declared.getString(name + ".usage") == null ? "/" + name : declared.getString(name + ".usage"));
             commands.put(name, command);
             if (declared.get(name + ".aliases") instanceof List<?> aliases)
                 aliases.forEach(alias -> commands.put(alias.toString(), command));
@@ -170,7 +170,10 @@ public class Server {
         return true;
     }
 
-    /** Runs a command line by name or alias, or with tab prints what its tab completer offers. */
+    /**
+     * Runs a command line by name or alias, sending the usage line when it returns false, or with
+     * tab prints what its tab completer offers.
+     */
     private void command(CommandSender sender, String line, boolean tab) {
         String[] words = line.replaceFirst("^/", "").split(tab ? " " : "\\s+", -1);
         PluginCommand command = commands.get(words[0].toLowerCase());
@@ -179,8 +182,8 @@ public class Server {
             sender.sendMessage("Unknown command: " + words[0]);
         else if (tab)
             print(String.valueOf(command.getTabCompleter() == null ? List.of() : command.getTabCompleter().onTabComplete(sender, command, words[0], args)));
-        else
-            command.getExecutor().onCommand(sender, command, words[0], args);
+        else if (!command.getExecutor().onCommand(sender, command, words[0], args))
+            sender.sendMessage(command.getUsage());
     }
 
     private void join(String name) throws IOException {

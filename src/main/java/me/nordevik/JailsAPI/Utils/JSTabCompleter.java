@@ -32,7 +32,7 @@ public class JSTabCompleter implements TabCompleter {
             result.addAll(Arrays.asList("help", "info", "list", "playerlist", "reload", "create", "delete", "move", "capacity", "players"));
         } else if (args.length == 2 && Arrays.asList("delete", "move", "capacity", "players").contains(args[0])) {
             for (File f : main.getJails()) {
-                result.add(f.getName().replaceAll(".yml", ""));
+                result.add(f.getName().replace(".yml", ""));
             }
         }
         return result;

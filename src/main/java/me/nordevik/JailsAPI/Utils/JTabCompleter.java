@@ -36,9 +36,7 @@ public class JTabCompleter implements TabCompleter {
             return result;
         } else if (args.length == 2) {
             for (File f : main.getJails()) {
-                // replaceAll treats ".yml" as a regular expression, so the dot matches any
-                // character.
-                result.add(f.getName().replaceAll(".yml", ""));
+                result.add(f.getName().replace(".yml", ""));
             }
             return result;
         } else if (args.length == 3) {

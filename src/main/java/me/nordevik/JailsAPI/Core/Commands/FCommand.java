@@ -41,7 +41,7 @@ public class FCommand implements CommandExecutor{
                     // The reason passed to free goes through Colors.clr, while the sender's
                     // message puts the unprocessed reason into %reason%.
                     if (main.free(Bukkit.getOfflinePlayer(args[0]).getUniqueId(), Colors.clr(reason), true)) {
-                        sender.sendMessage(Colors.clr(main.getLocale().getString("player-free").replaceAll("%reason%", reason)));
+                        sender.sendMessage(Colors.clr(main.getLocale().getString("player-free").replace("%reason%", reason)));
                     } else
                         sender.sendMessage(Colors.clr(main.getLocale().getString("file-error")));
                 } else
@@ -50,7 +50,7 @@ public class FCommand implements CommandExecutor{
                 sender.sendMessage(Colors.clr(main.getLocale().getString("args")));
         }else
             sender.sendMessage(Colors.clr(main.getLocale().getString("no-permission")));
-        // Returns false on every path. All feedback is sent as messages above.
-        return false;
+        // Returns true on every path. All feedback is sent as messages above.
+        return true;
     }
 }

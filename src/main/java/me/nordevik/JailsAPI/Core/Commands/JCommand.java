@@ -62,13 +62,13 @@ public class JCommand implements CommandExecutor{
                                 seconds = Integer.parseInt(args[2]);
                             }catch(NumberFormatException ex){
                                 sender.sendMessage(Colors.clr(main.getLocale().getString("time-isnot-number")));
-                                return false;
+                                return true;
                             }
                             // Zero and negative times are rejected. For example, "0" and "-5" both
                             // stop here.
                             if(seconds <= 0){
                                 sender.sendMessage(Colors.clr(main.getLocale().getString("time-islower-or-equal-to-zero")));
-                                return false;
+                                return true;
                             }
 
                             // An offline target is jailed only when the config flag jail-offline
@@ -77,7 +77,7 @@ public class JCommand implements CommandExecutor{
                                 if(!main.getConfig().getBoolean("jail-offline")){
                                     sender.sendMessage(Colors.clr(main.getLocale().getString("player-isoffline")));
                                 }else if(main.jail(main.getServer().getOfflinePlayer(args[0]).getUniqueId(), args[1], seconds, reason, true)){
-                                    sender.sendMessage(Colors.clr(main.getLocale().getString("player-jailed").replaceAll("%reason%", reason)));
+                                    sender.sendMessage(Colors.clr(main.getLocale().getString("player-jailed").replace("%reason%", reason)));
                                 }else{
                                     sender.sendMessage(Colors.clr(main.getLocale().getString("file-error")));
                                 }
@@ -85,7 +85,7 @@ public class JCommand implements CommandExecutor{
                                 // An online target takes the same jail call as the offline case
                                 // allowed by jail-offline.
                                 if(main.jail(main.getServer().getOfflinePlayer(args[0]).getUniqueId(), args[1], seconds, reason, true)){
-                                    sender.sendMessage(Colors.clr(main.getLocale().getString("player-jailed").replaceAll("%reason%", reason)));
+                                    sender.sendMessage(Colors.clr(main.getLocale().getString("player-jailed").replace("%reason%", reason)));
                                 }else{
                                     sender.sendMessage(Colors.clr(main.getLocale().getString("file-error")));
                                 }
@@ -100,6 +100,6 @@ public class JCommand implements CommandExecutor{
                 sender.sendMessage(Colors.clr(main.getLocale().getString("self-jail")));
         }else
             sender.sendMessage(Colors.clr(main.getLocale().getString("no-permission")));
-        return false;
+        return true;
     }
 }

@@ -64,13 +64,13 @@ public class JSCommand implements CommandExecutor{
                                 // Each jail's name comes from its file name with ".yml" stripped.
                                 // For example, "cell.yml" gives "cell", which is then used for the
                                 // capacity and player-count lookups.
-                                int capacity = main.getCapacity(f.getName().replaceAll(".yml", ""));
+                                int capacity = main.getCapacity(f.getName().replace(".yml", ""));
                                 // A capacity of -1 is shown with the locale's "infinite" text
                                 // rather than as a number.
                                 String cap = capacity == -1 ? Colors.clr(main.getLocale().getString("infinite")) : String.valueOf(capacity);
                                 sender.sendMessage(
                                 Colors.clr(main.getLocale().getString("jails-format")
-                                        .replaceAll("%players%", String.valueOf(main.getJailPlayersAmount(f.getName().replaceAll(".yml", "")))).replaceAll("%capacity%", cap)).replaceAll("%jail%", f.getName().replaceAll(".yml", "")));
+                                        .replaceAll("%players%", String.valueOf(main.getJailPlayersAmount(f.getName().replace(".yml", "")))).replaceAll("%capacity%", cap)).replaceAll("%jail%", f.getName().replace(".yml", "")));
                             }
                         }
                     }else
@@ -273,8 +273,8 @@ public class JSCommand implements CommandExecutor{
             sender.sendMessage(Colors.clr(main.getLocale().getString("args")));
             break;
         }
-        // Returns false on every path, including after a successful subcommand.
-        return false;
+        // Returns true on every path: each outcome, including a wrong argument, is answered above.
+        return true;
     }
 
     /**
