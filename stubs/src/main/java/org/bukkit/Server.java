@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +22,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -123,7 +123,7 @@ public class Server {
         }
         ConfigurationSection declared = yml.getConfigurationSection("commands");
         for (String name : declared == null ? Set.<String>of() : declared.getKeys(false)) {
-            PluginCommand command = new PluginCommand(name, declared.getString(name + ".usage") == null ? "/" + name : declared.getString(name + ".usage"));
+            PluginCommand command = new PluginCommand(name, Objects.requireNonNullElse(declared.getString(name + ".usage"), "/" + name));
             commands.put(name, command);
             if (declared.get(name + ".aliases") instanceof List<?> aliases)
                 aliases.forEach(alias -> commands.put(alias.toString(), command));
