@@ -78,10 +78,10 @@ public class JSCommand implements CommandExecutor{
                     break;
                 case "playerlist":
                     if(sender.hasPermission("jailsapi.playerlist")) {
-                        // The config flag is passed to getJailedPlayers and read again at 195. It
-                        // decides whether each entry carries the third, millisecond field that 196
-                        // reads. The list is fetched once for the emptiness check and again for
-                        // the loop.
+                        // The config flag is passed to getJailedPlayers and read again in the
+                        // loop. It decides whether each entry carries the third, millisecond field
+                        // that the timed branch reads. The list is fetched once for the emptiness
+                        // check and again for the loop.
                         if(main.getJailedPlayers(main.getConfig().getBoolean("show-time-in-playerlist")).size() > 0){
                             sender.sendMessage(Colors.clr(main.getLocale().getString("jailed-players-title")));
                             // entries are "uuid;jail" or "uuid;jail;millis"
@@ -243,8 +243,8 @@ public class JSCommand implements CommandExecutor{
 
                     if(main.jailExists(args[1])) {
                         try{
-                            // A non-numeric capacity throws here and is answered by the catch at
-                            // 338 with capacity-isnot-number.
+                            // A non-numeric capacity throws here and is answered by the catch
+                            // below with capacity-isnot-number.
                             int capacity = Integer.parseInt(args[2]);
                             int players = main.getJailPlayersAmount(args[1]);
                             // -1 makes the jail unlimited
