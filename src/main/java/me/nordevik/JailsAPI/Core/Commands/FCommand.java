@@ -36,7 +36,7 @@ public class FCommand implements CommandExecutor{
                         reason = "";
                         for (int i = 1; i < args.length; i++)
                             reason = reason + " " + args[i];
-                        reason = reason.replaceFirst(" ", "");;
+                        reason = reason.replaceFirst(" ", "");
                     }
                     // The reason passed to free goes through Colors.clr, while the sender's
                     // message puts the unprocessed reason into %reason%.

@@ -52,7 +52,7 @@ public class JCommand implements CommandExecutor{
                                 reason = "";
                                 for (int i = 3; i < args.length; i++)
                                     reason = reason + " " + args[i];
-                                reason = reason.replaceFirst(" ", "");;
+                                reason = reason.replaceFirst(" ", "");
                             }
                             // The reason is already built at this point, but nothing is jailed
                             // until the time parses. A non-numeric value such as "abc" sends
