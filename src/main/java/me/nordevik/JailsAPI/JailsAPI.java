@@ -219,23 +219,23 @@ public class JailsAPI extends JavaPlugin {
 			OfflinePlayer p = getServer().getOfflinePlayer(id);
 			fc.set("players." + id.toString() + ".reason", reason);
 			// release time as epoch milliseconds
-			Long l = System.currentTimeMillis() + (seconds * 1000L);
+			long autoFree = System.currentTimeMillis() + (seconds * 1000L);
 			// seconds * 1000L is computed in long, so large terms do not overflow int; for example
 			// 60 seconds at a current time of 1,000,000 gives 1,060,000. The same value goes into
 			// the timer map and the file.
-			aft.getDelays().put(id, l);
-			fc.set("players." + id + ".auto-free", l);
-			Location ll;
+			aft.getDelays().put(id, autoFree);
+			fc.set("players." + id + ".auto-free", autoFree);
+			Location returnLocation;
 			// The return location is the player's position when online; for an offline player it
 			// is the spawn of the first world in the server's list.
 			if (p.isOnline()) {
-				ll = p.getPlayer().getLocation();
+				returnLocation = p.getPlayer().getLocation();
 			} else
-				ll = getServer().getWorlds().get(0).getSpawnLocation();
-			fc.set("players." + id.toString() + ".location.world", ll.getWorld().getName());
-			fc.set("players." + id.toString() + ".location.x", ll.getX());
-			fc.set("players." + id.toString() + ".location.y", ll.getY());
-			fc.set("players." + id.toString() + ".location.z", ll.getZ());
+				returnLocation = getServer().getWorlds().get(0).getSpawnLocation();
+			fc.set("players." + id.toString() + ".location.world", returnLocation.getWorld().getName());
+			fc.set("players." + id.toString() + ".location.x", returnLocation.getX());
+			fc.set("players." + id.toString() + ".location.y", returnLocation.getY());
+			fc.set("players." + id.toString() + ".location.z", returnLocation.getZ());
 			// The current game mode is saved before any switch to SURVIVAL so that free can
 			// restore it; offline players are recorded as SURVIVAL.
 			if (p.isOnline()) {
@@ -325,10 +325,9 @@ public class JailsAPI extends JavaPlugin {
 		// The result is the time left in milliseconds, and it turns negative once the
 		// release time has passed; for example an auto-free of 1,060,000 at a current time of
 		// 1,000,000 gives 60000.
-		Long ms = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		FileConfiguration fc = YamlConfiguration.loadConfiguration(jFiles.getJail(getPlayerJail(id)));
-		Long pms = fc.getLong("players." + id.toString() + ".auto-free");
-		return pms - ms;
+		return fc.getLong("players." + id.toString() + ".auto-free") - now;
 	}
 
 	public List<String> getJailedPlayers(boolean timed) {
@@ -351,8 +350,7 @@ public class JailsAPI extends JavaPlugin {
 			// Pushes the stored release time back by 1000 ms in the file only; the delay map in
 			// aft is not changed here.
 			FileConfiguration fc = YamlConfiguration.loadConfiguration(jFiles.getJail(getPlayerJail(id)));
-			Long pms = fc.getLong("players." + id.toString() + ".auto-free");
-			fc.set("players." + id.toString() + ".auto-free", pms + 1000L);
+			fc.set("players." + id.toString() + ".auto-free", fc.getLong("players." + id.toString() + ".auto-free") + 1000L);
 			fc.save(jFiles.getJail(getPlayerJail(id)));
 			return true;
 		} catch (IOException e) {
@@ -364,7 +362,6 @@ public class JailsAPI extends JavaPlugin {
 	public Long getFree(UUID id) {
 		// getLong returns 0 when the auto-free key is absent.
 		FileConfiguration fc = YamlConfiguration.loadConfiguration(jFiles.getJail(getPlayerJail(id)));
-		Long pms = fc.getLong("players." + id.toString() + ".auto-free");
-		return pms;
+		return fc.getLong("players." + id.toString() + ".auto-free");
 	}
 }

@@ -42,7 +42,7 @@ public class AutoFreeTimer {
                 // from delays while iterating its key set would throw
                 // ConcurrentModificationException.
                 List<UUID> free = new ArrayList<>();
-                Long l = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 for (UUID id : delays.keySet()) {
                     // Sentences of offline players are paused unless time ticks for offline players
                     if (!main.getConfig().getBoolean("time-tick-for-offline") && !main.getServer().getOfflinePlayer(id).isOnline()) {
@@ -51,7 +51,7 @@ public class AutoFreeTimer {
                         // is allowed during the iteration.
                         delays.put(id, 1000L + main.getFree(id));
                     } else {
-                        if (delays.get(id) <= l) {
+                        if (delays.get(id) <= now) {
                             free.add(id);
                         }
                     }

@@ -93,7 +93,7 @@ public class JSCommand implements CommandExecutor{
                                 if(main.getConfig().getBoolean("show-time-in-playerlist")){
                                     // The milliseconds are converted to whole seconds by integer
                                     // division. For example, 90500 ms gives 90.
-                                    long sec = Long.valueOf(s.split(";")[2]) / 1000;
+                                    long sec = Long.parseLong(s.split(";")[2]) / 1000;
                                     sender.sendMessage(Colors.clr(main.getLocale().getString("jplayers-timed")
                                             .replaceAll("%time%", String.valueOf(sec)).replaceAll("%jail%", jail).replaceAll("%name%", p.getName())));
                                 }else{
