@@ -47,7 +47,7 @@ public class JailsAPI extends JavaPlugin {
 	 * Resolved against the data folder when the plugin object is created; locale stays null until
 	 * saveDefaultLocale runs in onEnable.
 	 */
-	private File file = new File(getDataFolder(), "locale.yml");
+	private File localeFile = new File(getDataFolder(), "locale.yml");
 	private FileConfiguration locale;
 
 	private JailsFiles jFiles;
@@ -85,15 +85,15 @@ public class JailsAPI extends JavaPlugin {
 	private void saveDefaultLocale() {
 		// With replace set to false, the bundled locale is copied only when no file exists, so an
 		// edited locale.yml is kept.
-		if (!file.exists())
+		if (!localeFile.exists())
 			this.saveResource("locale.yml", false);
-		locale = YamlConfiguration.loadConfiguration(file);
+		locale = YamlConfiguration.loadConfiguration(localeFile);
 	}
 
 	public void reloadLocale() {
 		// Unlike saveDefaultLocale, this also sets the bundled locale.yml as defaults, so keys
 		// missing from the file on disk fall back to the bundled values.
-		locale = YamlConfiguration.loadConfiguration(file);
+		locale = YamlConfiguration.loadConfiguration(localeFile);
 		final InputStream defConfigStream = this.getResource("locale.yml");
 		if (defConfigStream != null) {
 			locale.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, Charsets.UTF_8)));
