@@ -19,18 +19,21 @@ import org.bukkit.plugin.PluginDescriptionFile;
 public abstract class JavaPlugin {
 
     /** What the plug-in being created gets, set by create so that the subclass's field initializers see it. */
-    private static Object[] loading;
+    private static Loading loading;
 
-    private final Server server = (Server) loading[0];
-    private final PluginDescriptionFile description = (PluginDescriptionFile) loading[1];
-    private final File dataFolder = (File) loading[2];
-    private final ClassLoader classLoader = (ClassLoader) loading[3];
+    private record Loading(Server server, PluginDescriptionFile description, File dataFolder, ClassLoader classLoader) {
+    }
+
+    private final Server server = loading.server();
+    private final PluginDescriptionFile description = loading.description();
+    private final File dataFolder = loading.dataFolder();
+    private final ClassLoader classLoader = loading.classLoader();
     private FileConfiguration config;
 
     /** Creates the main class that plugin.yml names, from the plug-in's own class loader. */
     public static synchronized JavaPlugin create(Server server, YamlConfiguration yml, File dataFolder, ClassLoader loader)
             throws ReflectiveOperationException {
-        loading = new Object[] {server, new PluginDescriptionFile(yml), dataFolder, loader};
+        loading = new Loading(server, new PluginDescriptionFile(yml), dataFolder, loader);
         try {
             return Class.forName(yml.getString("main"), true, loader).asSubclass(JavaPlugin.class).getDeclaredConstructor().newInstance();
         } finally {
